@@ -372,7 +372,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                             Gallery70966$1 listener = new Gallery70966$1(this);
                             // Both listener slots get the same object. It re-requests only on the
                             // positive button.
-                            new AlertDialog.Builder(this).b(str).a(listener).b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -451,7 +451,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                 recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
             recyclerView.setAdapter(adapter);
         }
-        AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadAd(this, localLinearLayout);
+        AdBanner.load(this, localLinearLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

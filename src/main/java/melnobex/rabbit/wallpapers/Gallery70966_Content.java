@@ -50,7 +50,7 @@ import java.util.Map;
 public class Gallery70966_Content extends AndromoActivity
   implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ParentActivityHelper navigationHelper = new AndromoActivity.ParentActivityHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
@@ -102,7 +102,7 @@ public class Gallery70966_Content extends AndromoActivity
                         ActivityCompat.requestPermissions(Gallery70966_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery70966_Content.this.permissionRequestCode);
                     }
                 };
-                new AlertDialog.Builder(this).b(message).a(rationaleListener).b(rationaleListener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -329,7 +329,7 @@ public class Gallery70966_Content extends AndromoActivity
             return;
 
         // Older platforms set the wallpaper directly from the asset
-        if ((Build.VERSION.SDK_INT < 9) && (!ChooserFallback.useChooser()))
+        if ((Build.VERSION.SDK_INT < 9) && (!ChooserFallback.canUseChooser()))
         {
             String directPath = getPhotoPath(position);
             if (directPath != "")
@@ -411,7 +411,7 @@ public class Gallery70966_Content extends AndromoActivity
         }
     }
 
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -419,13 +419,13 @@ public class Gallery70966_Content extends AndromoActivity
      * Applies the current caption state without animation to this page and the next one. A next
      * index past the end is ignored.
      */
-    public final void a(int position, float offset)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
         applyCaptionState(position, this.captionsVisible, false);
         applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         this.pager.activeItem = null;
         applyCaptionState(position, this.captionsVisible, false);
@@ -474,7 +474,7 @@ public class Gallery70966_Content extends AndromoActivity
 
     protected boolean isParentReachable()
     {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled()

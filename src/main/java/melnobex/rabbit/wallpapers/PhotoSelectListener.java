@@ -1,0 +1,5 @@
+package melnobex.rabbit.wallpapers;
+
+public interface PhotoSelectListener {
+    void onPhotoSelected(int position);
+}
