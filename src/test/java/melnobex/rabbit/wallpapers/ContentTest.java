@@ -29,7 +29,7 @@ public class ContentTest {
 
     @Before
     public void freshImages() {
-        new GalleryTest().freshImages();
+        GalleryTest.startImagesAnew();
     }
 
     static Gallery70966_Content open(int index) {

@@ -37,6 +37,10 @@ public class GalleryTest {
      */
     @Before
     public void freshImages() {
+        startImagesAnew();
+    }
+
+    static void startImagesAnew() {
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
