@@ -130,6 +130,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                         return localFileUri;
                     } catch (IOException localIOException) {
                         localIOException.printStackTrace();
+                        localFile.delete();
                         return localFileUri;
                     }
                 }
@@ -194,7 +195,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
      */
     private String getPhotoPath(int paramInt) {
         String[] arrayOfString = getResources().getStringArray(R.array.Gallery70966_photo_files);
-        if (arrayOfString[paramInt] != "")
+        if (!arrayOfString[paramInt].isEmpty())
             return "Gallery70966/gallery_518750_182190_70966/" + arrayOfString[paramInt];
         return "";
     }
@@ -216,6 +217,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                         WallpaperManager localWallpaperManager = WallpaperManager.getInstance(this);
                         InputStream localInputStream = getResources().getAssets().open(paramc);
                         localWallpaperManager.setStream(localInputStream);
+                        localInputStream.close();
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException localIOException) {
@@ -245,6 +247,8 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                     } else {
                         localUri = null;
                     }
+                    if (localCursor != null)
+                        localCursor.close();
                     if (localUri != null) {
                         Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
                         localIntent.setDataAndType(localUri, "image/*");
@@ -272,6 +276,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                                         WallpaperManager localWallpaperManager = WallpaperManager.getInstance(this);
                                         InputStream localInputStream = getResources().getAssets().open(str);
                                         localWallpaperManager.setStream(localInputStream);
+                                        localInputStream.close();
                                         getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException localIOException) {

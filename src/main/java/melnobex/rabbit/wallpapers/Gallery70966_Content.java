@@ -129,7 +129,8 @@ public class Gallery70966_Content extends AndromoActivity
     /**
      * Copies the asset into Pictures/Rabbit Wallpapers under a name not yet taken, then asks the
      * media scanner to index it. Returns null when the position has no photo. The Uri is still
-     * returned when the copy throws, so callers must check that the file exists.
+     * returned when the copy throws, with the partial file deleted, so callers must check that the
+     * file exists.
      */
     private Uri exportPhotoToStorage(int position, boolean asWallpaper)
     {
@@ -213,6 +214,7 @@ public class Gallery70966_Content extends AndromoActivity
              catch (IOException e) {
 
                  e.printStackTrace();
+                 outputFile.delete();
              }
 
         }
@@ -285,7 +287,7 @@ public class Gallery70966_Content extends AndromoActivity
         if ((position >= 0) && (position < photoFiles.length))
         {
             String str = photoFiles[position];
-            if (str != "") {
+            if (!str.isEmpty()) {
                 return "Gallery70966" + "/" + "gallery_518750_182190_70966" + "/" + str;
             }
         }
@@ -340,6 +342,7 @@ public class Gallery70966_Content extends AndromoActivity
                     wallpaperSetPending = true;
                     InputStream is = getResources().getAssets().open(directPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -373,6 +376,8 @@ public class Gallery70966_Content extends AndromoActivity
             values.put(MediaStore.Images.Media.DATA, filePath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null)
+            cursor.close();
         if (contentUri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(contentUri, "image/*");
@@ -397,6 +402,7 @@ public class Gallery70966_Content extends AndromoActivity
                                 wallpaperSetPending = true;
                                 InputStream is = getResources().getAssets().open(path);
                                 WallpaperManager.getInstance(this).setStream(is);
+                                is.close();
                                 getActivityTitleForAnalytics();
                             } catch (IOException e2) {
                                 wallpaperSetPending = false;
