@@ -9,10 +9,14 @@ public final class DeviceCapabilities {
     private DeviceCapabilities() {
     }
 
+    static boolean isAmazonDevice() {
+        return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     /**
      * True on Amazon's Fire TV devices (models AFT...), which have no wallpaper to set.
      */
     public static boolean isWallpaperUnsupported() {
-        return "Amazon".equalsIgnoreCase(Build.MANUFACTURER) && Build.MODEL != null && Build.MODEL.startsWith("AFT");
+        return isAmazonDevice() && Build.MODEL != null && Build.MODEL.startsWith("AFT");
     }
 }
