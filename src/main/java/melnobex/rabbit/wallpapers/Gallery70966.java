@@ -374,7 +374,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String str = getString(R.string.file_save_permission_request);
-                            Gallery70966$1 listener = new Gallery70966$1(this);
+                            PermissionRationaleListener listener = new PermissionRationaleListener(this);
                             // Both listener slots get the same object. It re-requests only on the
                             // positive button.
                             new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();

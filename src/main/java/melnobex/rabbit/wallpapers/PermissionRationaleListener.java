@@ -6,20 +6,20 @@ import android.support.v4.app.ActivityCompat;
 /**
  * Positive-button handler for the storage rationale dialog.
  */
-final class Gallery70966$1 implements DialogInterface.OnClickListener
+final class PermissionRationaleListener implements DialogInterface.OnClickListener
 {
   final Gallery70966 activity;
 
-  Gallery70966$1(Gallery70966 paramGallery70966)
+  PermissionRationaleListener(Gallery70966 activity)
   {
-    activity = paramGallery70966;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    // -1 is the positive button. Any other button ends the flow.
-    if (paramInt != -1)
+    // Any button but the positive one ends the flow.
+    if (which != DialogInterface.BUTTON_POSITIVE)
     {
       return;
     }
