@@ -39,7 +39,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         if (isDetailActivity())
             getTheme().applyStyle(getDetailOverridesResId(), true);
         super.onCreate(savedInstanceState);
-        if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21)
+        if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(ThemeUtils.getThemeColor(this));
         setContentView();
         if (isToolbarEnabled()) {

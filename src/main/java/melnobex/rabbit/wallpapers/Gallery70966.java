@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -103,7 +104,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                 File localDir;
                 // Older platforms lack getExternalStoragePublicDirectory, so there the Pictures
                 // path is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     localDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rabbit Wallpapers");
                 } else {
                     localDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rabbit Wallpapers");
@@ -207,7 +208,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
      */
     private void setWallpaper(int paramInt) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !ChooserFallback.canUseChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserFallback.canUseChooser()) {
                 String paramc = getPhotoPath(paramInt);
                 if ("" != paramc) {
                     try {
@@ -222,7 +223,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                         return;
                     } catch (IOException localIOException) {
                         wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -253,11 +254,10 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                         Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
                         localIntent.setDataAndType(localUri, "image/*");
                         localIntent.putExtra("mimeType", "image/*");
-                        // 3 grants the receiving app both read and write access to the URI.
-                        localIntent.addFlags(3);
+                        // Grants the receiving app both read and write access to the URI.
+                        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         localIntent = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        localIntent.addFlags(268435456);
+                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(localIntent);
@@ -281,7 +281,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                                         return;
                                     } catch (IOException localIOException) {
                                         wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -304,7 +304,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
             Intent localIntent = new Intent(this, (Class<?>)localObject);
             // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is reused
             // rather than stacked.
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localIntent.putExtra("index_position", paramInt);
             ActivityLauncher.launch(this, localIntent);
             return;
@@ -370,8 +370,8 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                     this.permissionRequestCode = 2;
                     this.selectedPosition = i;
                     // Export writes to public storage, so write access must be granted before
-                    // setWallpaper. A value of 0 means granted.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    // setWallpaper.
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String str = getString(R.string.file_save_permission_request);
                             PermissionRationaleListener listener = new PermissionRationaleListener(this);
@@ -490,8 +490,8 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
     @Override
     public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
         if (paramInt == 2) {
-            // An empty results array means the request was cancelled. 0 means granted.
-            if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+            // An empty results array means the request was cancelled.
+            if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
                 setWallpaper(selectedPosition);
             return;
         }
@@ -622,7 +622,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
             // Ignores wallpaper changes this screen did not start, and shows the toast at most
             // once per change.
             if (wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }

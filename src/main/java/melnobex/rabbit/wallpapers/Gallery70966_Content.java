@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -80,8 +81,7 @@ public class Gallery70966_Content extends AndromoActivity
     private void requestStoragePermissionAndSet()
     {
         this.permissionRequestCode = 2;
-        // A value of 0 means PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -90,14 +90,14 @@ public class Gallery70966_Content extends AndromoActivity
                 {
                     public final void onClick(DialogInterface dialog, int which)
                     {
-                        // -1 is the positive button and continues to the permission request; -2
-                        // and any other value close without asking.
+                        // The positive button continues to the permission request; the negative
+                        // button and any other value close without asking.
                         switch (which)
                         {
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                         default:
                             return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                         }
                         ActivityCompat.requestPermissions(Gallery70966_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery70966_Content.this.permissionRequestCode);
                     }
@@ -175,7 +175,7 @@ public class Gallery70966_Content extends AndromoActivity
         File picturesDir = null;
         // getExternalStoragePublicDirectory exists from API 8 on; older devices build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             picturesDir = new File(picturesDir, File.separator + "Rabbit Wallpapers");
         }
@@ -331,7 +331,7 @@ public class Gallery70966_Content extends AndromoActivity
             return;
 
         // Older platforms set the wallpaper directly from the asset
-        if ((Build.VERSION.SDK_INT < 9) && (!ChooserFallback.canUseChooser()))
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!ChooserFallback.canUseChooser()))
         {
             String directPath = getPhotoPath(position);
             if (directPath != "")
@@ -382,9 +382,8 @@ public class Gallery70966_Content extends AndromoActivity
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(contentUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen
-            // app can open the content URI.
-            intent.addFlags(3);
+            // Read and write grants, so the chosen app can open the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent target = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
@@ -554,8 +553,8 @@ public class Gallery70966_Content extends AndromoActivity
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-        // Unit 1 is dp, so the margin is 16 dp, for example 32 px at density 2.0.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+        // The margin is 16 dp, for example 32 px at density 2.0.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
 
@@ -604,14 +603,14 @@ public class Gallery70966_Content extends AndromoActivity
         }
         if (this.shareEnabled)
         {
-            // The share item is added in code. Action 2 shows it always in the app bar.
+            // The share item is added in code. It always shows in the app bar.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -680,7 +679,7 @@ public class Gallery70966_Content extends AndromoActivity
             case 2:
         }
         // Index 0 is the only permission requested. An empty result array counts as a denial.
-        if ((grantResults.length > 0) && (grantResults[0] == 0))
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
             setAsWallpaper(this.pager.getCurrentItem());
     }
 
