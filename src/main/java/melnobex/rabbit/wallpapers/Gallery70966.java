@@ -158,29 +158,28 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
      * the normal return, and closing the output flushes its buffer.
      */
     private static void copyAsset(AssetFileDescriptor paramAssetFileDescriptor, File paramFile) throws IOException {
-        Object localObject2 = null;
-        Object localObject4 = new byte[8192];
-        Object localObject1 = null;
+        InputStream localInputStream = null;
+        byte[] buffer = new byte[8192];
+        OutputStream localOutputStream = null;
         try {
-            InputStream localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-             localObject2 = localInputStream;
-             localObject1 = new BufferedOutputStream(new FileOutputStream(paramFile));
+            localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
+             localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
              while (true) {
-                 int i = localInputStream.read((byte[]) localObject4);
+                 int i = localInputStream.read(buffer);
                  if (i == -1) {
                      return;
                  }
-                 ((OutputStream)localObject1).write((byte[])localObject4, 0, i);
+                 localOutputStream.write(buffer, 0, i);
              }
         } catch(IOException localIOException1) {
             localIOException1.printStackTrace();
             throw localIOException1;
         } finally {
             try {
-                if (localObject2 != null)
-                    ((InputStream)localObject2).close();
-                if (localObject1 != null)
-                    ((OutputStream)localObject1).close();
+                if (localInputStream != null)
+                    localInputStream.close();
+                if (localOutputStream != null)
+                    localOutputStream.close();
                 }
             catch(IOException localIOException2) {
                 localIOException2.printStackTrace();
@@ -300,8 +299,8 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
     public final void onPhotoSelected(int paramInt) {
         try {
             // The detail activity is resolved by name. If it cannot be found, a tap does nothing.
-            Class localObject = Class.forName("melnobex.rabbit.wallpapers.Gallery70966_Content");
-            Intent localIntent = new Intent(this, (Class<?>)localObject);
+            Class<?> detailClass = Class.forName("melnobex.rabbit.wallpapers.Gallery70966_Content");
+            Intent localIntent = new Intent(this, detailClass);
             // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is reused
             // rather than stacked.
             localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -390,7 +389,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                 break;
             case 3:
                 if (shareEnabled) {
-                    Object localObject = null;
+                    Intent chooser = null;
                     if (shareEnabled) {
                         Intent localIntent = new Intent("android.intent.action.SEND");
                         localIntent.setType("image/jpeg");
@@ -399,11 +398,11 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                             // Shares through the app's asset content provider, so no copy and no
                             // storage permission are needed.
                             localIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://melnobex.rabbit.wallpapers.provider.FileAssetProvider/" + str));
-                            localObject = Intent.createChooser(localIntent, getString(R.string.share_using));
+                            chooser = Intent.createChooser(localIntent, getString(R.string.share_using));
                         }
                     }
-                    if (localObject != null) {
-                        startActivity((Intent) localObject);
+                    if (chooser != null) {
+                        startActivity(chooser);
                         return true;
                     }
                 }
@@ -422,7 +421,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
         if (themeColor == -1)
             themeColor = ThemeUtils.getThemeColor(this);
         setToolbarTitle(R.string.Gallery70966_activity_title);
-        recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display localDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are at most a third of the shorter screen side. For 1000x1920:
@@ -456,7 +455,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                 recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
             recyclerView.setAdapter(adapter);
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -467,8 +466,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, localLinearLayout, AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -568,8 +566,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View gridElementView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder gridElementHolder = new PhotoViewHolder(gridElementView, thumbSize, listener);
-            return (RecyclerView.ViewHolder) gridElementHolder;
+            return new PhotoViewHolder(gridElementView, thumbSize, listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -584,7 +581,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                 // enabled.
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
-                thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cell, sized from the span computation in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -232,8 +231,7 @@ public class Gallery70966_Content extends AndromoActivity
             str = fileName + i + fileType;
             fi = new File(filePath, str);
         }
-        String str2 = "file://" + filePath + File.separator + str;
-        return str2;
+        return "file://" + filePath + File.separator + str;
 
     }
 
@@ -552,7 +550,7 @@ public class Gallery70966_Content extends AndromoActivity
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = ((PhotoViewPager)findViewById(R.id.pager));
+        this.pager = findViewById(R.id.pager);
         // The margin is 16 dp, for example 32 px at density 2.0.
         this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -573,7 +571,7 @@ public class Gallery70966_Content extends AndromoActivity
                 this.pager.setCurrentItem(i, false);
             }
         }
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo)
@@ -621,7 +619,7 @@ public class Gallery70966_Content extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onDestroy()
@@ -754,7 +752,7 @@ public class Gallery70966_Content extends AndromoActivity
             super.destroyItem(container, position, object);
             // Clears the reference but leaves the key, so lookups for this position return null
             // until the page is instantiated again.
-            WeakReference reference = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
             if (reference != null)
                 reference.clear();
         }
@@ -795,10 +793,10 @@ public class Gallery70966_Content extends AndromoActivity
             if (fragment != null)
             {
                 // Replaces any earlier reference for this position with the fragment now in use.
-                WeakReference reference = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> reference = this.fragmentRefs.get(position);
                 if (reference != null)
                     reference.clear();
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return fragment;
         }

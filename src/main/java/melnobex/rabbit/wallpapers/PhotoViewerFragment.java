@@ -42,16 +42,16 @@ public class PhotoViewerFragment extends Fragment {
         if (imageCache == null)
             imageCache = ImageCache.getInstance(getActivity());
         String photoFile = arguments.getString(PHOTO_FILE);
-        ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+        ImageView photoView = view.findViewById(R.id.photo);
         photoView.setTag(photoFile);
         BitmapDrawable drawable = imageCache.loadDrawable(photoFile, new ImageLoadTask(photoView, photoFile));
         if (drawable != null)
             photoView.setImageDrawable(drawable);
         // A long press on the photo opens the activity's context menu.
         getActivity().registerForContextMenu(photoView);
-        titleView = (TextView) view.findViewById(R.id.photo_title);
+        titleView = view.findViewById(R.id.photo_title);
         titleView.setText(arguments.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        captionView = view.findViewById(R.id.photo_caption);
         captionView.setText(arguments.getString(CAPTION));
         setCaptionVisible(arguments.getBoolean(CAPTION_VISIBLE), false);
         return view;
