@@ -208,14 +208,14 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
     private void setWallpaper(int paramInt) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserFallback.canUseChooser()) {
-                String paramc = getPhotoPath(paramInt);
-                if ("" != paramc) {
+                String assetPath = getPhotoPath(paramInt);
+                if ("" != assetPath) {
                     try {
                         // Raised before setStream so the broadcast that setStream triggers finds
                         // it set. It is lowered again if opening or setting fails.
                         wallpaperSetPending = true;
                         WallpaperManager localWallpaperManager = WallpaperManager.getInstance(this);
-                        InputStream localInputStream = getResources().getAssets().open(paramc);
+                        InputStream localInputStream = getResources().getAssets().open(assetPath);
                         localWallpaperManager.setStream(localInputStream);
                         localInputStream.close();
                         getActivityTitleForAnalytics();
@@ -229,20 +229,20 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                 return;
             }
             if (wallpaperEnabled) {
-                String str = getPhotoPath(paramInt);
-                if ("" != str) {
+                String assetPath = getPhotoPath(paramInt);
+                if ("" != assetPath) {
                     // wallpaperEnabled is always true here, so the copy gets the "wallpaper" name.
                     Uri localUri = exportPhoto(paramInt, wallpaperEnabled);
                     File localFile = new File(localUri.getPath());
-                    String str1 = localFile.getAbsolutePath();
+                    String filePath = localFile.getAbsolutePath();
                     // Looks up an existing MediaStore row by file path to reuse its id. For
                     // example, id 42 gives .../images/media/42.
-                    Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{str1}, null);
+                    Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
                     if ((localCursor != null) && (localCursor.moveToFirst())) {
                         localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
                     } else if (localFile.exists()) {
                         ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("_data", str1);
+                        localContentValues.put("_data", filePath);
                         localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
                     } else {
                         localUri = null;
@@ -267,13 +267,13 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                                 return;
                             }
                             try {
-                                if (str != "") {
+                                if (assetPath != "") {
                                     try {
                                         // Same pending flag as the direct route, so the success
                                         // toast still appears.
                                         wallpaperSetPending = true;
                                         WallpaperManager localWallpaperManager = WallpaperManager.getInstance(this);
-                                        InputStream localInputStream = getResources().getAssets().open(str);
+                                        InputStream localInputStream = getResources().getAssets().open(assetPath);
                                         localWallpaperManager.setStream(localInputStream);
                                         localInputStream.close();
                                         getActivityTitleForAnalytics();

@@ -70,7 +70,7 @@ public class Gallery70966_Content extends AndromoActivity
      */
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageCache photoSettings = null;
+    private ImageCache imageCache = null;
 
     /**
      * Request code 2 must match the case in onRequestPermissionsResult. The wallpaper is set right
@@ -534,18 +534,18 @@ public class Gallery70966_Content extends AndromoActivity
         return bool;
     }
 
-    public void onCreate(Bundle extras)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(extras);
+        super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery70966_activity_title);
         // The saved state decides the caption visibility, defaulting to shown. A fresh start uses
         // captionsDefault.
-        if (extras != null) {
-            this.captionsVisible = extras.getBoolean("CaptionState", true);
+        if (savedInstanceState != null) {
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
             this.captionsVisible = this.captionsDefault;
         }
-        this.photoSettings = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -780,7 +780,7 @@ public class Gallery70966_Content extends AndromoActivity
                     String photoFile = "Gallery70966" + "/" + "gallery_518750_182190_70966" + "/" + photoFiles[position];
                     String photoTitle = photoTitles[position];
                     String photoCaption = photoCaptions[position];
-                    fragment = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, Gallery70966_Content.this.captionsVisible, photoSettings);
+                    fragment = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, Gallery70966_Content.this.captionsVisible, imageCache);
                 }
 
             }
