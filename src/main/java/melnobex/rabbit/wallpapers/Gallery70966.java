@@ -113,7 +113,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
                     localDir.mkdirs();
                 String str4 = localDir.getAbsolutePath();
                 if (str4 != null)
-                    str4 = uniqueFilePath(str4, str2, str3);
+                    str4 = uniqueFileUrl(str4, str2, str3);
                 Uri localFileUri;
                 if (str4 != null) {
                     localFileUri = Uri.parse(str4);
@@ -141,7 +141,7 @@ public class Gallery70966 extends AndromoActivity implements PhotoSelectListener
         return null;
     }
 
-    private static String uniqueFilePath(String paramString1, String paramString2, String paramString3) {
+    private static String uniqueFileUrl(String paramString1, String paramString2, String paramString3) {
         String str2 = paramString2 + paramString3;
         File localFile = new File(paramString1, str2);
         String str1 = str2;
